@@ -3,6 +3,7 @@ package edu.belsara.comp440.rovers.model;
 import edu.belsara.comp440.rovers.model.rovers.AbstractRover;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -72,10 +73,9 @@ public class Board {
 		//now read in each line (board.dimension lines) and figure out what the board looks like on the inside
 		for (int row = board.dimension - 1; row >= 0; row--) {
 			try {
-				// If the stream ends early, readLine returns null and charAt throws
-				// NullPointerException, which the IndexOutOfBoundsException handler does not
-				// catch.
+				// A stream that ends early counts as an input/output error.
 				line = reader.readLine();
+				if (line == null) throw new EOFException();
 			} catch (IOException e) {
 				System.err.println("Board/readBoard(...): An input/output error occurred while reading the " + (row+1) + "th line of the board.");
 				return null;
@@ -132,6 +132,7 @@ public class Board {
 			String[] coords = null;
 			try {
 				line = reader.readLine();
+				if (line == null) throw new EOFException();
 				coords = line.split(",");
 				int x = Integer.parseInt(coords[0]);
 				int y = Integer.parseInt(coords[1]);

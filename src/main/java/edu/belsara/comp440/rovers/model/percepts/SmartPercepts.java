@@ -19,7 +19,6 @@ public class SmartPercepts implements IPercepts {
 	public SmartPercepts(Model _model, AbstractRover<?> _agent){
 		// Each instance subscribes new listeners to the rover, so creating several per rover
 		// stacks receivers on the same dispatchers.
-		System.out.println();
 		this.rover = _agent;
 		this.model = _model;
 		
