@@ -169,6 +169,10 @@ public class GuiController extends AbstractController {
    */
   protected IControllerAdapter controllerAdapter = new IControllerAdapter() {
     Ticker ticker;
+    /**
+     * The slider's delay, kept here so that every new ticker runs at it.
+     */
+    int delay;
     protected Dispatcher<AbstractRover<?>> roverAddedDispatcher = new Dispatcher<AbstractRover<?>>();
     protected Dispatcher<Object> resetDestroyDispatcher = new Dispatcher<Object>();
     protected Dispatcher<Object> resetPrepareDispatcher = new Dispatcher<Object>();
@@ -179,6 +183,7 @@ public class GuiController extends AbstractController {
         ticker.setPaused(false);
       } else {
         ticker = new Ticker(modelAdapter, controllerAdapter);
+        ticker.setDelay(delay);
         Thread runner = new Thread(ticker);
 
         runner.start();
@@ -251,9 +256,11 @@ public class GuiController extends AbstractController {
      * @param millis
      */
     public void setDelay(int millis) {
-      // This assumes a ticker exists; a call made before the first start throws
-      // NullPointerException.
-      ticker.setDelay(millis);
+      delay = millis;
+      // Before the first start there is no ticker yet; the next one is given the delay.
+      if (ticker != null) {
+        ticker.setDelay(millis);
+      }
     }
 
     /**

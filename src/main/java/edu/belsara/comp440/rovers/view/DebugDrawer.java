@@ -28,7 +28,8 @@ public class DebugDrawer extends Drawer {
         return;
       }
       // A 3x3 block covers exactly one tile at this scale.
-      this.graphics.fillRect(position.x(), position.y(), 3, 3);
+      Position corner = position.multiply(3);
+      this.graphics.fillRect(corner.x(), corner.y(), 3, 3);
     }
 
     public void drawPath(List<Position> path) {

@@ -29,13 +29,16 @@ public class PheromoneDrawer extends Drawer {
     graphics.setBackground(new Color(0, true));
     graphics.setColor(Color.black);
     graphics.clearRect(0, 0, this.width, this.height);
+    // The board is shown with y flipped, so the text is flipped too to read upright.
+    graphics.scale(1, -1);
     // Reads the shared map each frame, so later changes show up without rebuilding this drawer.
     for (Position p: pheromones.keySet()) {
       Double level = pheromones.get(p);
       // Rounds to one decimal place, e.g. 2.46 becomes 2.5.
       level = Math.round(level * 10) / 10.0;
       Position dest = p.multiply(res);
-      graphics.drawString(level.toString(), dest.x(), dest.y());
+      // The baseline sits a little above the tile's lower edge, so the text stays in its tile.
+      graphics.drawString(level.toString(), dest.x() + 2, -dest.y() - 5);
     }
   }
 

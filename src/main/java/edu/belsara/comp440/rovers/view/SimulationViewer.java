@@ -32,7 +32,7 @@ public class SimulationViewer extends JPanel {
 
 
   /**
-   * Colours handed out in order, one per rover added; reset when the simulation is torn down.
+   * Colours handed out in turn, one per rover added; reset when the simulation is torn down.
    */
   private Deque<Color> colors;
 
@@ -74,8 +74,9 @@ public class SimulationViewer extends JPanel {
         int boardWidth = modelAdapter.getBoardWidth();
         int boardHeight = modelAdapter.getBoardHeight();
 
-        // Poll returns null after the six colours run out, and the next line would then throw.
+        // The colour goes to the back of the queue, so a seventh rover gets the first one again.
         Color rover = colors.poll();
+        colors.add(rover);
         // The same hue at alpha 50 of 255 keeps explored terrain faint under the rover.
         Color terrain = new Color(rover.getRed(), rover.getGreen(), rover.getBlue(), 50);
         Color debug = rover;
@@ -114,9 +115,8 @@ public class SimulationViewer extends JPanel {
         if (drawFog) {
           debugs.addRecipient(fogDrawer);
         }
-        // Re-added after the destroy step emptied the debug group; may be null if no pheromones
-        // were set.
-        if (drawPheromones) {
+        // Re-added after the destroy step emptied the debug group, once pheromones have been set.
+        if (drawPheromones && pheromoneDrawer != null) {
           debugs.addRecipient(pheromoneDrawer);
         }
       }

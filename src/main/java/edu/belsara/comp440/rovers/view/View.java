@@ -223,8 +223,6 @@ public class View {
         JCheckBoxMenuItem itemShowPheromones = new JCheckBoxMenuItem("Show Pheromone Levels");
         itemShowPheromones.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                // Unlike setFogDrawingEnabled, this path does not repaint, so the change shows on
-                // the next repaint.
                 setPheromoneDrawingEnabled(itemShowPheromones.isSelected());
             }
         });
@@ -302,9 +300,9 @@ public class View {
         JPanel sliderContainer = new JPanel();
         JLabel labelSlider = new JLabel("Delay between Steps: ");
         sliderContainer.add(labelSlider);
-        // Range 0 to 1000, starting at 10; the controller is not told the starting 10, only later
-        // changes.
+        // Range 0 to 1000, starting at 10; the controller is told the starting value and each change.
         this.sliderDelay = new JSlider(0, 1000, 10);
+        controllerAdapter.setDelay(sliderDelay.getValue());
         this.sliderDelay.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent event) {
                 // Fires on every change, including while the knob is still being dragged.
@@ -390,5 +388,6 @@ public class View {
 
     public void setPheromoneDrawingEnabled(boolean enabled) {
         simulationViewer.setPheromoneDrawingEnabled(enabled);
+        repaint();
     }
 }
