@@ -123,6 +123,7 @@ class GuiControllerTest {
     assertEnabled(false, true, false, false);
     onScreen(adapter::pause);
     assertEnabled(true, false, true, true);
+    Thread.sleep(100); // lets a step under way finish, as a user's next click would
     onScreen(adapter::reset);
     assertEnabled(true, false, true, true);
     assertEquals(0, controller.modelAdapter.getMissionTime());
@@ -136,6 +137,7 @@ class GuiControllerTest {
 
     onScreen(adapter::start);
     onScreen(adapter::pause);
+    Thread.sleep(100);
     onScreen(adapter::reset);
     onScreen(adapter::start);
     Thread.sleep(500);
