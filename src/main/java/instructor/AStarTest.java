@@ -49,10 +49,10 @@ public class AStarTest {
         // seed the Wall frontier
         CartesianPoint origin = new CartesianPoint(sidelength-1, 0); // *not* upper-left
         graph.addNode(origin);
-        wallsFrontier.add(new Wall(origin, origin.up()));
-        wallsFrontier.add(new Wall(origin, origin.down()));
-        wallsFrontier.add(new Wall(origin, origin.left()));
-        wallsFrontier.add(new Wall(origin, origin.right()));
+        if (isInBoundary(origin.up(), sidelength)) wallsFrontier.add(new Wall(origin, origin.up()));
+        if (isInBoundary(origin.down(), sidelength)) wallsFrontier.add(new Wall(origin, origin.down()));
+        if (isInBoundary(origin.left(), sidelength)) wallsFrontier.add(new Wall(origin, origin.left()));
+        if (isInBoundary(origin.right(), sidelength)) wallsFrontier.add(new Wall(origin, origin.right()));
 
         // process walls until the frontier is exhausted
         while(!wallsFrontier.isEmpty()) {
@@ -66,7 +66,7 @@ public class AStarTest {
                 // Before moving on, hold on to the destination
                 CartesianPoint dest = wall.y;
                 // add the edge
-                graph.addEdge(wall.x, wall.y, weight.nextFloat());
+                graph.addEdge(wall.x, wall.y, 1 + weight.nextFloat());
 
                 // add the successor walls
                 if (isInBoundary(dest.up(), sidelength)) wallsFrontier.add(new Wall(dest, dest.up()));
@@ -76,7 +76,7 @@ public class AStarTest {
             } else {
                 // 10% of the time, make the dest also be connected to src
                 if (topology.nextFloat() < 0.1f) {
-                    graph.addEdge(wall.x, wall.y, weight.nextFloat());
+                    graph.addEdge(wall.x, wall.y, 1 + weight.nextFloat());
                 }
             }
         }
@@ -106,7 +106,8 @@ public class AStarTest {
         IDistanceEstimator<CartesianPoint> euclideanEstimator = new IDistanceEstimator<CartesianPoint>() {
             @Override
             public float estimateDistance(CartesianPoint a, CartesianPoint b) {
-                // Straight-line distance never exceeds the step count between grid cells.
+                // Straight-line distance never exceeds the step count between grid cells, and each
+                // step costs at least 1, so the estimate never exceeds the cost.
                 float dx = a.x - b.x;
                 float dy = a.y - b.y;
                 return (float) Math.sqrt(dx*dx + dy*dy); // sqrt(a^2 + b^2)

@@ -22,6 +22,30 @@ class AStarCheckTest {
     }
 
     @Test
+    void theTestMazeHoldsTheGridCellsAndNothingBeyond() {
+        InstructorUndirectedGraph<CartesianPoint> maze = new InstructorUndirectedGraph<CartesianPoint>();
+        new AStarTest().getTestMaze(maze);
+        for (int x = -1; x <= 20; x++) {
+            for (int y = -1; y <= 20; y++) {
+                boolean inGrid = x >= 0 && x < 20 && y >= 0 && y < 20;
+                assertEquals(inGrid, maze.hasNode(new CartesianPoint(x, y)), x + "," + y);
+            }
+        }
+    }
+
+    @Test
+    void aSearchWithNoEstimateFindsTheSameCheapestPath() {
+        InstructorUndirectedGraph<CartesianPoint> uniformCost = new InstructorUndirectedGraph<CartesianPoint>() {
+            @Override
+            public List<CartesianPoint> aStar(CartesianPoint start, CartesianPoint end,
+                    IDistanceEstimator<CartesianPoint> estimator) {
+                return super.aStar(start, end, (a, b) -> 0f);
+            }
+        };
+        assertTrue(new AStarTest().testAstar(uniformCost));
+    }
+
+    @Test
     void anotherPathFailsAndBothMazesAreDrawn() {
         AUndirectedGraph<CartesianPoint> wrong = new AUndirectedGraph<CartesianPoint>() {
             @Override

@@ -40,7 +40,7 @@ public class CliController extends AbstractController {
   /**
    * The trial loop in main polls this flag; start clears it and enterFinishedState sets it again.
    */
-  protected boolean done = true;
+  protected volatile boolean done = true;
 
   public CliController() {
     modelAdapter = new IModelAdapter(){

@@ -76,12 +76,12 @@ public interface IControllerAdapter {
     private IModelAdapter modelAdapter;
     private IControllerAdapter controllerAdapter;
     /**
-     * These fields are written from other threads without volatile, so a change may not be seen
-     * right away.
+     * These fields are written from other threads, so they are volatile for the loop to see each
+     * change.
      */
-    private boolean paused;
-    boolean reseted;
-    private int delay;
+    private volatile boolean paused;
+    volatile boolean reseted;
+    private volatile int delay;
 
     public Ticker(IModelAdapter modelAdapter, IControllerAdapter controllerAdapter) {
       paused = false;

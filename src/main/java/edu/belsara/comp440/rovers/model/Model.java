@@ -13,10 +13,10 @@ import edu.belsara.comp440.rovers.view.DebugDrawer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Model {
 	protected Map<Class<? extends IPercepts>, PerceptsFactory<?>> perceptsFactories;
@@ -97,7 +97,8 @@ public class Model {
 			
 		};
 
-		exploredTerritory = new HashSet<Position>();
+		// The view iterates it while the ticker thread adds to it, so it is a concurrent set.
+		exploredTerritory = ConcurrentHashMap.newKeySet();
 	}
 
 	public <PerceptsType> PerceptsType getPercepts(

@@ -34,11 +34,15 @@ public abstract class Drawer implements IReceiver<DrawerVisitor> {
   }
 
   public void doUpdate() {
-    // The lock keeps draw from copying the image while update is writing it; an exception in
-    // update would leave it locked.
+    // The lock keeps draw from copying the image while update is writing it.
     lock.lock();
-    update(image.createGraphics());
-    lock.unlock();
+    Graphics2D graphics = image.createGraphics();
+    try {
+      update(graphics);
+    } finally {
+      graphics.dispose();
+      lock.unlock();
+    }
   }
 
   protected abstract void update(Graphics2D graphics);

@@ -143,6 +143,8 @@ public class SimulationViewer extends JPanel {
    */
   @Override
   public void paint(Graphics g) {
+    // Fills the background first, so nothing of the last frame is left behind.
+    super.paint(g);
     Graphics2D graphics = null;
     try {
       // A Graphics that is not a Graphics2D throws here and the panel is filled red.
@@ -221,12 +223,17 @@ public class SimulationViewer extends JPanel {
   }
 
   /**
-   * A new drawer is not registered here; it only appears once pheromone drawing is enabled.
+   * A new drawer takes the place of a shown one; otherwise it only appears once pheromone drawing
+   * is enabled.
    */
   public void setPheromones(Map<Position, Double> pheromones) {
+    boolean shown = this.debugs.removeRecipient(this.pheromoneDrawer);
     this.pheromoneDrawer = new PheromoneDrawer(pheromones,
             modelAdapter.getBoardWidth(),
             modelAdapter.getBoardHeight());
+    if (shown) {
+      this.debugs.addRecipient(this.pheromoneDrawer);
+    }
   }
   public void setPheromoneDrawingEnabled(boolean b) {
     drawPheromones = b;

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,6 +77,7 @@ class CliControllerTest {
     controller.controllerAdapter.step(); // off the left edge
     assertEquals(new Position(0, 2), rover.getPosition());
     assertEquals(1, controller.modelAdapter.getScore());
+    assertEquals(Set.of(new Position(0, 2), new Position(1, 2)), controller.modelAdapter.getExploredPositions());
 
     controller.controllerAdapter.step();
     controller.controllerAdapter.step(); // back onto the start tile

@@ -1,11 +1,13 @@
 package edu.belsara.comp440.rovers.control;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.belsara.comp440.rovers.model.Position;
 import edu.belsara.comp440.rovers.view.DebugDrawer;
 import edu.belsara.comp440.rovers.view.PheromoneDrawer;
+import edu.belsara.comp440.rovers.view.SimulationViewer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -27,6 +29,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import student.Rovers;
 
 /**
  * Runs the window as GuiController's main builds it; needs a display (xvfb-run).
@@ -102,9 +106,19 @@ class GuiControllerTest {
         : new ByteArrayInputStream(board.getBytes())));
   }
 
+  /**
+   * What the panel painted, at the panel's size.
+   */
+  BufferedImage image;
+
   void paint() throws Exception {
-    onScreen(() -> controller.view.getSimulationViewer()
-        .paint(new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB).createGraphics()));
+    onScreen(() -> {
+      SimulationViewer viewer = controller.view.getSimulationViewer();
+      if (image == null) {
+        image = new BufferedImage(viewer.getWidth(), viewer.getHeight(), BufferedImage.TYPE_INT_ARGB);
+      }
+      viewer.paint(image.createGraphics());
+    });
   }
 
   @Test
@@ -175,6 +189,18 @@ class GuiControllerTest {
     load("3\n000\n000\n000\n7\n0,0\n1,0\n2,0\n0,1\n1,1\n2,1\n0,2\n");
     assertEquals(7, controller.model.getRovers().size());
     paint();
+  }
+
+  @Test
+  void aRepaintLeavesNothingOfTheLastFrame() throws Exception {
+    controller.modelAdapter.setRoverFactory(new Rovers().getFactories().get(0)); // AntRover
+    load("2\n22\n00\n1\n0,0\n");
+    paint();
+    onScreen(controller.controllerAdapter::step);
+    paint();
+    assertEquals(new Position(1, 0), controller.model.getRovers().get(0).getPosition());
+    assertNotEquals(Color.red.getRGB(), image.getRGB(image.getWidth() / 4, image.getHeight() * 3 / 4),
+        "the rover's old tile");
   }
 
   @Test

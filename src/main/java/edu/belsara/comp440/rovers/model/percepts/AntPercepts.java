@@ -10,6 +10,7 @@ import edu.belsara.comp440.rovers.model.rovers.AbstractRover;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AntPercepts implements IPercepts {
 
@@ -90,7 +91,8 @@ public class AntPercepts implements IPercepts {
 		private static Map<Position, Double> pheromones;
 		
 		protected static Map<Position, Double> getPheromones(){
-			if(null == pheromones) pheromones = new HashMap<Position, Double>();
+			// The view iterates it while the ticker thread writes it, so it is a concurrent map.
+			if(null == pheromones) pheromones = new ConcurrentHashMap<Position, Double>();
 			return pheromones;
 		}
 		

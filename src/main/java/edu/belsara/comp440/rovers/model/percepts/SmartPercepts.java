@@ -27,8 +27,10 @@ public class SmartPercepts implements IPercepts {
 			public void receive(Position bumper) {
 				isBumping = true;
 				// Adds a blocking tile to explored territory so it can be reported as IMPASSABLE.
-				// An off-board bump adds null to the set.
-				model.getExploredTerritory().add(bumper);
+				// An off-board bump carries null and adds nothing.
+				if (bumper != null) {
+					model.getExploredTerritory().add(bumper);
+				}
 			}
 		});
 		
