@@ -81,7 +81,7 @@ public class SimulationViewer extends JPanel {
         Color terrain = new Color(rover.getRed(), rover.getGreen(), rover.getBlue(), 50);
         Color debug = rover;
 
-        rovers.addRecipient(new RoverDrawer_(message, rover, boardWidth, boardHeight));
+        rovers.addRecipient(new RoverDrawer(message, rover, boardWidth, boardHeight));
 
         PastPositionsDrawer pastPositionsDrawer = new PastPositionsDrawer(message,
                 terrain,

@@ -9,11 +9,11 @@ import java.awt.Graphics2D;
 /**
  * Redraws one rover as a single tile each frame on a cleared, transparent buffer.
  */
-public class RoverDrawer_ extends Drawer {
+public class RoverDrawer extends Drawer {
   AbstractRover<?> rover;
   Color color;
 
-  public RoverDrawer_(AbstractRover<?> rover, Color color, int boardWidth, int boardHeight) {
+  public RoverDrawer(AbstractRover<?> rover, Color color, int boardWidth, int boardHeight) {
     super(1, boardWidth, boardHeight);
     this.rover = rover;
     this.color = color;
